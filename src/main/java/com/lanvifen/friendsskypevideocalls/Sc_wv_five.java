@@ -1,0 +1,171 @@
+package com.lanvifen.friendsskypevideocalls;
+
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+public class Sc_wv_five extends AppCompatActivity
+{
+//---<< ADM START>> ------------------------------------------------------------------------
+    private AdView adBanns;
+//*- <<< ADM END>>> ------------------------------------------------------------------------
+
+    ProgressDialog prDialog;
+    private WebView towebView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.layout_wv_five);
+
+//----<<< ADM START >>>--------------------------------------------------------------------
+        adBanns = (AdView) findViewById(R.id.adView5);
+        // [Banner>>>>
+        adBanns.setAdListener(new AdListener()
+        {
+            @Override
+            public void onAdClosed()
+            {
+                Log.d("Admob BANNER", "Status: Banner onAdClosed");
+                super.onAdClosed();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode)
+            {
+                Log.d("Admob BANNER", "Status: Banner onAdFailedToLoad "+errorCode);
+                super.onAdFailedToLoad(errorCode);
+            }
+
+            @Override
+            public void onAdOpened()
+            {
+                Log.d("Admob BANNER", "Status: Banner onAdOpened");
+                super.onAdOpened();
+            }
+
+            @Override
+            public void onAdLeftApplication()
+            {
+                Log.d("Admob BANNER", "Status: Banner onAdLeftApplication");
+                super.onAdLeftApplication();
+            }
+        });
+
+        // --- Create an ad request. Check logcat output for the hashed device ID to---//
+        // get test ads on a physical device.                                         //
+        AdRequest adRequest = new AdRequest.Builder().build();
+        // -<<<< Banner End  ----------------------------------------------------------------
+        // Start loading the ad in the background.
+        adBanns.loadAd(adRequest);
+//*---<<<- ADM END >>>--------------------------------------------------------------------
+
+
+        towebView = (WebView) findViewById(R.id.webView5);
+        towebView.setWebViewClient(new myWebClientView());
+
+        towebView.setClickable(false);
+        towebView.setHorizontalScrollBarEnabled(true);
+        towebView.setVerticalScrollBarEnabled(true);
+        towebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
+        towebView.getSettings().setSupportZoom(true);
+        towebView.getSettings().setBuiltInZoomControls(true);
+        towebView.getSettings().setJavaScriptEnabled(true);
+        towebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+
+        towebView.loadUrl("http://apk.host.example/friendsskypevideocalls//asp_5/index.html");
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+
+        switch (keyCode)
+        {
+            case KeyEvent.KEYCODE_BACK:
+                if(event.getAction() == KeyEvent.ACTION_DOWN)
+                {
+                    if(towebView.canGoBack() == true)
+                    {
+                        towebView.goBack();
+                    }
+                    else
+                    {
+                        finish();
+                    }
+                    return true;
+                }
+
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private class myWebClientView extends WebViewClient
+    {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url)
+        {
+            boolean bRet = false;
+            if((url != null) && ((url.startsWith("http://")) || (url.startsWith("https://")) || (url.startsWith("file:///")) )) {
+                // A last path segment "blank" means: open the rest of the URL in an external app
+                String xurl = url.substring(url.lastIndexOf("/") + 1);
+                if (xurl.equals("blank")) {
+                    try {
+                        String baseUrl = url.replace("/" + xurl, "");
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl));
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
+                } else {
+                    towebView.loadUrl(url);
+                }
+                bRet = true;
+            }
+
+            return bRet;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon)
+        {
+            super.onPageStarted(view, url, favicon);
+
+            if (prDialog != null)
+            {
+                prDialog.dismiss();
+            }
+
+            // Show Progress Dialog
+            prDialog = new ProgressDialog(Sc_wv_five.this);
+            prDialog.setMessage("Loading ...");
+            prDialog.show();
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url)
+        {
+            super.onPageFinished(view, url);
+
+            if (prDialog != null)
+            {//loading
+                prDialog.dismiss();
+            }
+        }
+    }//myWebClientView
+}//Sc_wv_five
