@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -26,11 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
-import android.support.v7.app.AppCompatActivity;
-
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.List;
 
 /** Each job of the five screens, each screen started from its launcher entry. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -42,16 +40,16 @@ public class ScreensTest
     public static Collection<Object[]> screens()
     {
         return Arrays.asList(new Object[][] {
-                {"Sc_wv_one", R.id.webView, SITE + "asp_1/index.html"},
-                {"Sc_wv_four", R.id.webView4, SITE + "/asp_4/index.html"},
-                {"Sc_wv_five", R.id.webView5, SITE + "/asp_5/index.html"},
-                {"Sc_wv_six", R.id.webView6, SITE + "/asp_6/index.html"},
-                {"Sc_wv_seven", R.id.webView7,
+                {Sc_wv_one.class, R.id.webView, SITE + "asp_1/index.html"},
+                {Sc_wv_four.class, R.id.webView4, SITE + "/asp_4/index.html"},
+                {Sc_wv_five.class, R.id.webView5, SITE + "/asp_5/index.html"},
+                {Sc_wv_six.class, R.id.webView6, SITE + "/asp_6/index.html"},
+                {Sc_wv_seven.class, R.id.webView7,
                         "https://play.google.com/store/apps/details?id=com.lanvifen.friendsskypevideocalls"},
         });
     }
 
-    private final String screen;
+    private final Class<? extends AppCompatActivity> screen;
     private final int webViewId;
     private final String page;
 
@@ -60,7 +58,7 @@ public class ScreensTest
     private ShadowWebView shadowWebView;
     private WebViewClient client;
 
-    public ScreensTest(String screen, int webViewId, String page)
+    public ScreensTest(Class<? extends AppCompatActivity> screen, int webViewId, String page)
     {
         this.screen = screen;
         this.webViewId = webViewId;
@@ -68,25 +66,19 @@ public class ScreensTest
     }
 
     @Before
-    public void startFromLauncher() throws ClassNotFoundException
+    public void startFromLauncher()
     {
-        ShadowLog.clear();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> entries = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(launcher, 0);
-        String name = getClass().getPackage().getName() + "." + screen;
-        for (ResolveInfo entry : entries)
+        boolean listed = false;
+        for (ResolveInfo entry : RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launcher, 0))
         {
-            if (entry.activityInfo.name.equals(name))
-            {
-                Class<? extends AppCompatActivity> type =
-                        Class.forName(name).asSubclass(AppCompatActivity.class);
-                activity = Robolectric.buildActivity(type, launcher.setClassName(entry.activityInfo.packageName, name))
-                        .setup().get();
-            }
+            listed |= entry.activityInfo.name.equals(screen.getName());
         }
-        assertTrue(screen + " has no launcher entry", activity != null);
+        assertTrue(screen + " has no launcher entry", listed);
+        activity = Robolectric.buildActivity(screen, launcher.setClassName(launcher.getPackage(), screen.getName()))
+                .setup().get();
         webView = activity.findViewById(webViewId);
         shadowWebView = shadowOf(webView);
         client = shadowWebView.getWebViewClient();
