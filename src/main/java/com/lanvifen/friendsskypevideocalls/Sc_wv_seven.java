@@ -114,6 +114,16 @@ public class Sc_wv_seven extends AppCompatActivity
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (prDialog != null)
+        {
+            prDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private class myWebClientView extends WebViewClient
     {
         @Override
@@ -125,7 +135,7 @@ public class Sc_wv_seven extends AppCompatActivity
                 String xurl = url.substring(url.lastIndexOf("/") + 1);
                 if (xurl.equals("blank")) {
                     try {
-                        String baseUrl = url.replace("/" + xurl, "");
+                        String baseUrl = url.substring(0, url.lastIndexOf("/"));
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl));
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {

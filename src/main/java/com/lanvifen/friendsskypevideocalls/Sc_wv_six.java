@@ -116,6 +116,16 @@ public class Sc_wv_six extends AppCompatActivity
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (prDialog != null)
+        {
+            prDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private class myWebClientView extends WebViewClient
     {
         @Override
@@ -127,7 +137,7 @@ public class Sc_wv_six extends AppCompatActivity
                 String xurl = url.substring(url.lastIndexOf("/") + 1);
                 if (xurl.equals("blank")) {
                     try {
-                        String baseUrl = url.replace("/" + xurl, "");
+                        String baseUrl = url.substring(0, url.lastIndexOf("/"));
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl));
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
