@@ -20,11 +20,11 @@ import com.google.android.gms.ads.AdView;
 public class Sc_wv_five extends AppCompatActivity
 {
 //---<< ADM START>> ------------------------------------------------------------------------
-    private AdView adBanns;
+    private AdView adView;
 //*- <<< ADM END>>> ------------------------------------------------------------------------
 
     ProgressDialog prDialog;
-    private WebView towebView;
+    private WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -34,9 +34,9 @@ public class Sc_wv_five extends AppCompatActivity
         setContentView(R.layout.layout_wv_five);
 
 //----<<< ADM START >>>--------------------------------------------------------------------
-        adBanns = (AdView) findViewById(R.id.adView5);
+        adView = (AdView) findViewById(R.id.adView5);
         // [Banner>>>>
-        adBanns.setAdListener(new AdListener()
+        adView.setAdListener(new AdListener()
         {
             @Override
             public void onAdClosed()
@@ -72,23 +72,23 @@ public class Sc_wv_five extends AppCompatActivity
         AdRequest adRequest = new AdRequest.Builder().build();
         // -<<<< Banner End  ----------------------------------------------------------------
         // Start loading the ad in the background.
-        adBanns.loadAd(adRequest);
+        adView.loadAd(adRequest);
 //*---<<<- ADM END >>>--------------------------------------------------------------------
 
 
-        towebView = (WebView) findViewById(R.id.webView5);
-        towebView.setWebViewClient(new myWebClientView());
+        webView = (WebView) findViewById(R.id.webView5);
+        webView.setWebViewClient(new myWebClientView());
 
-        towebView.setClickable(false);
-        towebView.setHorizontalScrollBarEnabled(true);
-        towebView.setVerticalScrollBarEnabled(true);
-        towebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        towebView.getSettings().setSupportZoom(true);
-        towebView.getSettings().setBuiltInZoomControls(true);
-        towebView.getSettings().setJavaScriptEnabled(true);
-        towebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webView.setClickable(false);
+        webView.setHorizontalScrollBarEnabled(true);
+        webView.setVerticalScrollBarEnabled(true);
+        webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
+        webView.getSettings().setSupportZoom(true);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
-        towebView.loadUrl("http://apk.host.example/friendsskypevideocalls//asp_5/index.html");
+        webView.loadUrl("http://apk.host.example/friendsskypevideocalls//asp_5/index.html");
     }
 
     @Override
@@ -100,9 +100,9 @@ public class Sc_wv_five extends AppCompatActivity
             case KeyEvent.KEYCODE_BACK:
                 if(event.getAction() == KeyEvent.ACTION_DOWN)
                 {
-                    if(towebView.canGoBack() == true)
+                    if(webView.canGoBack() == true)
                     {
-                        towebView.goBack();
+                        webView.goBack();
                     }
                     else
                     {
@@ -143,7 +143,7 @@ public class Sc_wv_five extends AppCompatActivity
                     } catch (ActivityNotFoundException e) {
                     }
                 } else {
-                    towebView.loadUrl(url);
+                    webView.loadUrl(url);
                 }
                 bRet = true;
             }
