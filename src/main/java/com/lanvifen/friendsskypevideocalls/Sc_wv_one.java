@@ -77,7 +77,7 @@ public class Sc_wv_one extends AppCompatActivity
 
 
         webView = (WebView) findViewById(R.id.webView);
-        webView.setWebViewClient(new myWebClientView());
+        webView.setWebViewClient(new MyWebViewClient());
 
         webView.setClickable(false);
         webView.setHorizontalScrollBarEnabled(true);
@@ -126,16 +126,16 @@ public class Sc_wv_one extends AppCompatActivity
         super.onDestroy();
     }
 
-    private class myWebClientView extends WebViewClient
+    private class MyWebViewClient extends WebViewClient
     {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
-            boolean bRet = false;
+            boolean handled = false;
             if((url != null) && ((url.startsWith("http://")) || (url.startsWith("https://")) || (url.startsWith("file:///")) )) {
                 // A last path segment "blank" means: open the rest of the URL in an external app
-                String xurl = url.substring(url.lastIndexOf("/") + 1);
-                if (xurl.equals("blank")) {
+                String lastSegment = url.substring(url.lastIndexOf("/") + 1);
+                if (lastSegment.equals("blank")) {
                     try {
                         String baseUrl = url.substring(0, url.lastIndexOf("/"));
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl));
@@ -145,10 +145,10 @@ public class Sc_wv_one extends AppCompatActivity
                 } else {
                     webView.loadUrl(url);
                 }
-                bRet = true;
+                handled = true;
             }
 
-            return bRet;
+            return handled;
         }
 
         @Override
@@ -177,5 +177,5 @@ public class Sc_wv_one extends AppCompatActivity
                 prDialog.dismiss();
             }
         }
-    }//myWebClientView
+    }//MyWebViewClient
 }//Sc_wv_one

@@ -75,7 +75,7 @@ public class Sc_wv_seven extends AppCompatActivity
 //*---<<<- ADM END >>>--------------------------------------------------------------------
 
         webView = (WebView) findViewById(R.id.webView7);
-        webView.setWebViewClient(new myWebClientView());
+        webView.setWebViewClient(new MyWebViewClient());
 
         webView.setClickable(false);
         webView.setHorizontalScrollBarEnabled(true);
@@ -124,16 +124,16 @@ public class Sc_wv_seven extends AppCompatActivity
         super.onDestroy();
     }
 
-    private class myWebClientView extends WebViewClient
+    private class MyWebViewClient extends WebViewClient
     {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
-            boolean bRet = false;
+            boolean handled = false;
             if((url != null) && ((url.startsWith("http://")) || (url.startsWith("https://")) || (url.startsWith("file:///")) )) {
                 // A last path segment "blank" means: open the rest of the URL in an external app
-                String xurl = url.substring(url.lastIndexOf("/") + 1);
-                if (xurl.equals("blank")) {
+                String lastSegment = url.substring(url.lastIndexOf("/") + 1);
+                if (lastSegment.equals("blank")) {
                     try {
                         String baseUrl = url.substring(0, url.lastIndexOf("/"));
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl));
@@ -143,10 +143,10 @@ public class Sc_wv_seven extends AppCompatActivity
                 } else {
                     webView.loadUrl(url);
                 }
-                bRet = true;
+                handled = true;
             }
 
-            return bRet;
+            return handled;
         }
 
         @Override
@@ -175,5 +175,5 @@ public class Sc_wv_seven extends AppCompatActivity
                 prDialog.dismiss();
             }
         }
-    }//myWebClientView
+    }//MyWebViewClient
 }//Sc_wv_seven
