@@ -34,7 +34,7 @@ public class Sc_wv_five extends AppCompatActivity
         setContentView(R.layout.layout_wv_five);
 
 //----<<< ADM START >>>--------------------------------------------------------------------
-        adView = (AdView) findViewById(R.id.adView5);
+        adView = findViewById(R.id.adView5);
         // [Banner>>>>
         adView.setAdListener(new AdListener()
         {
@@ -76,7 +76,7 @@ public class Sc_wv_five extends AppCompatActivity
 //*---<<<- ADM END >>>--------------------------------------------------------------------
 
 
-        webView = (WebView) findViewById(R.id.webView5);
+        webView = findViewById(R.id.webView5);
         webView.setWebViewClient(new MyWebViewClient());
 
         webView.setClickable(false);
@@ -100,7 +100,7 @@ public class Sc_wv_five extends AppCompatActivity
             case KeyEvent.KEYCODE_BACK:
                 if(event.getAction() == KeyEvent.ACTION_DOWN)
                 {
-                    if(webView.canGoBack() == true)
+                    if(webView.canGoBack())
                     {
                         webView.goBack();
                     }

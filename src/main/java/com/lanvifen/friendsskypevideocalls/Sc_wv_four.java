@@ -34,7 +34,7 @@ public class Sc_wv_four extends AppCompatActivity
         setContentView(R.layout.layout_wv_four);
 
 //----<<< ADM START >>>--------------------------------------------------------------------
-        adView = (AdView) findViewById(R.id.adView4);
+        adView = findViewById(R.id.adView4);
         // [Banner>>>>
         adView.setAdListener(new AdListener()
         {
@@ -76,7 +76,7 @@ public class Sc_wv_four extends AppCompatActivity
 //*---<<<- ADM END >>>--------------------------------------------------------------------
 
 
-        webView = (WebView) findViewById(R.id.webView4);
+        webView = findViewById(R.id.webView4);
         webView.setWebViewClient(new MyWebViewClient());
 
         webView.setClickable(false);
@@ -100,7 +100,7 @@ public class Sc_wv_four extends AppCompatActivity
             case KeyEvent.KEYCODE_BACK:
                 if(event.getAction() == KeyEvent.ACTION_DOWN)
                 {
-                    if(webView.canGoBack() == true)
+                    if(webView.canGoBack())
                     {
                         webView.goBack();
                     }

@@ -33,7 +33,7 @@ public class Sc_wv_seven extends AppCompatActivity
         setContentView(R.layout.layout_wv_seven);
 
 //----<<< ADM START >>>--------------------------------------------------------------------
-        adView = (AdView) findViewById(R.id.adView7);
+        adView = findViewById(R.id.adView7);
         // [Banner>>>>
         adView.setAdListener(new AdListener()
         {
@@ -74,7 +74,7 @@ public class Sc_wv_seven extends AppCompatActivity
         adView.loadAd(adRequest);
 //*---<<<- ADM END >>>--------------------------------------------------------------------
 
-        webView = (WebView) findViewById(R.id.webView7);
+        webView = findViewById(R.id.webView7);
         webView.setWebViewClient(new MyWebViewClient());
 
         webView.setClickable(false);
@@ -98,7 +98,7 @@ public class Sc_wv_seven extends AppCompatActivity
             case KeyEvent.KEYCODE_BACK:
                 if(event.getAction() == KeyEvent.ACTION_DOWN)
                 {
-                    if(webView.canGoBack() == true)
+                    if(webView.canGoBack())
                     {
                         webView.goBack();
                     }

@@ -35,7 +35,7 @@ public class Sc_wv_six extends AppCompatActivity
         setContentView(R.layout.layout_wv_six);
 
 //----<<< ADM START >>>--------------------------------------------------------------------
-        adView = (AdView) findViewById(R.id.adView6);
+        adView = findViewById(R.id.adView6);
         // [Banner>>>>
         adView.setAdListener(new AdListener()
         {
@@ -76,7 +76,7 @@ public class Sc_wv_six extends AppCompatActivity
         adView.loadAd(adRequest);
 //*---<<<- ADM END >>>--------------------------------------------------------------------
 
-        webView = (WebView) findViewById(R.id.webView6);
+        webView = findViewById(R.id.webView6);
         webView.setWebViewClient(new MyWebViewClient());
 
         webView.setClickable(false);
@@ -100,7 +100,7 @@ public class Sc_wv_six extends AppCompatActivity
             case KeyEvent.KEYCODE_BACK:
                 if(event.getAction() == KeyEvent.ACTION_DOWN)
                 {
-                    if(webView.canGoBack() == true)
+                    if(webView.canGoBack())
                     {
                         webView.goBack();
                     }
